@@ -1,0 +1,5 @@
+// Stand-in for the game's block-state property.
+package net.minecraft;
+
+public final class Property<T> {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's menu base, holding the container it shows.
+package net.minecraft;
+
+public abstract class class_1703 {
+   public final int id;
+   public final class_1263 container;
+
+   protected class_1703(int id, class_1263 container) {
+      this.id = id;
+      this.container = container;
+   }
+}

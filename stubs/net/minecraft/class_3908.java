@@ -1,0 +1,8 @@
+// Stand-in for the game's menu provider.
+package net.minecraft;
+
+public interface class_3908 {
+   class_1703 createMenu(int id, class_1661 inventory, class_1657 player);
+
+   class_2561 title();
+}
