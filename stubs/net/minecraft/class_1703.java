@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public abstract class class_1703 {
-   public final int id;
    public final class_1263 container;
 
-   protected class_1703(int id, class_1263 container) {
-      this.id = id;
+   protected class_1703(class_1263 container) {
       this.container = container;
    }
 }

@@ -6,7 +6,7 @@ public class class_1707 extends class_1703 {
    public final int rows;
 
    public class_1707(class_3917<class_1707> type, int id, class_1661 inventory, class_1263 container, int rows) {
-      super(id, container);
+      super(container);
       this.type = type;
       this.rows = rows;
    }

@@ -13,6 +13,6 @@ public class class_2627 extends class_2621 {
    }
 
    public enum class_2628 {
-      field_12065, OPENING, OPENED, CLOSING
+      field_12065, OPENED
    }
 }
