@@ -194,21 +194,23 @@ public final class VirtualLootEngine {
 
                   while(generatedIterator.hasNext()) {
                      VirtualLootEngine.GeneratedSegment generatedSegment = (VirtualLootEngine.GeneratedSegment)generatedIterator.next();
-                     lootState.put(playerId, generatedSegment.segment().pos(), generatedSegment.items(), now);
-                     // Triggered once per newly rolled segment; segments that were already stored
-                     // do not trigger it.
-                     class_174.field_24479.method_27993(player, generatedSegment.segment().lootTableKey());
+                     // A segment that an earlier open's roll has stored meanwhile keeps what is
+                     // stored, so items taken since are not put back.
+                     if (lootState.get(playerId, generatedSegment.segment().pos(), generatedSegment.segment().size(), now) == null) {
+                        lootState.put(playerId, generatedSegment.segment().pos(), generatedSegment.items(), now);
+                        // Triggered once per newly stored segment; segments that were already
+                        // stored do not trigger it.
+                        class_174.field_24479.method_27993(player, generatedSegment.segment().lootTableKey());
+                     }
                   }
 
-                  // Works on a copy, leaving loadedItems untouched. Null slots are read back from
-                  // the state that was just stored, which also gives each list exactly the segment
-                  // size.
+                  // Works on a copy, leaving loadedItems untouched. Every list is read back from the
+                  // state, which may have changed since this open, and which also gives each list
+                  // exactly the segment size.
                   List<List<class_1799>> resolved = new ArrayList(loadedItems);
 
                   for(int i = 0; i < segments.size(); ++i) {
-                     if (resolved.get(i) == null) {
-                        resolved.set(i, lootState.get(playerId, ((VirtualLootEngine.Segment)segments.get(i)).pos(), ((VirtualLootEngine.Segment)segments.get(i)).size(), now));
-                     }
+                     resolved.set(i, lootState.get(playerId, ((VirtualLootEngine.Segment)segments.get(i)).pos(), ((VirtualLootEngine.Segment)segments.get(i)).size(), now));
                   }
 
                   openMenu(level, player, playerId, segments, resolved, title);

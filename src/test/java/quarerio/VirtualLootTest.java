@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -218,6 +219,36 @@ class VirtualLootTest {
       alice.level = world.level;
       world.click(alice, POS, MAIN);
       assertEquals(World.firstRoll(POS), World.stacks(alice.menu));
+   }
+
+   @Test
+   void secondClickBeforeTheRollIsStoredKeepsWhatWasTakenMeanwhile() throws Exception {
+      World world = new World();
+      Semaphore rolls = new Semaphore(0);
+      class_5321<class_52> slow = new class_5321<>("loot_table", "chests/slow");
+      world.server.addLootTable(slow, new class_52(6, "diamond", "apple") {
+         public void method_329(class_1263 container, class_8567 parameters, long seed) {
+            rolls.acquireUninterruptibly();
+            super.method_329(container, parameters, seed);
+         }
+      });
+      world.chest(POS, class_2745.field_12571, World.RUINS);
+      class_2621 secondChest = world.chest(POS.offset(class_2350.EAST), class_2745.OTHER_HALF, slow);
+      class_3222 alice = world.player("alice", NEAR);
+      secondChest.lockedFor.add(alice.method_5667());
+      world.click(alice, POS, MAIN);
+      secondChest.lockedFor.clear();
+
+      world.use(alice, POS, MAIN);
+      world.use(alice, POS, MAIN);
+      rolls.release();
+      assertEquals(1, world.server.runTasks(5000L));
+      for (int slot = 0; slot < 54; slot++) {
+         alice.menu.container.method_5447(slot, class_1799.field_8037);
+      }
+      rolls.release();
+      assertEquals(1, world.server.runTasks(5000L));
+      assertTrue(World.stacks(alice.menu).stream().allMatch(stack -> stack.startsWith("0 ")));
    }
 
    @Test
