@@ -48,16 +48,16 @@ public final class QuareRioState extends class_18 {
     */
    private QuareRioState(List<QuareRioState.PlayerEntry> entries) {
       this.players = new HashMap();
-      Iterator entryIterator = entries.iterator();
+      Iterator<QuareRioState.PlayerEntry> entryIterator = entries.iterator();
 
       while(true) {
          while(entryIterator.hasNext()) {
-            QuareRioState.PlayerEntry entry = (QuareRioState.PlayerEntry)entryIterator.next();
+            QuareRioState.PlayerEntry entry = entryIterator.next();
             Map<Long, List<class_1799>> containers = new HashMap();
-            Iterator containerIterator = entry.containers().iterator();
+            Iterator<QuareRioState.ContainerEntry> containerIterator = entry.containers().iterator();
 
             while(containerIterator.hasNext()) {
-               QuareRioState.ContainerEntry container = (QuareRioState.ContainerEntry)containerIterator.next();
+               QuareRioState.ContainerEntry container = containerIterator.next();
                containers.put(container.pos().method_10063(), copyItems(container.items(), container.items().size()));
             }
 
@@ -69,7 +69,7 @@ public final class QuareRioState extends class_18 {
    }
 
    public static QuareRioState get(class_3218 level) {
-      return (QuareRioState)level.method_17983().method_17924(TYPE);
+      return level.method_17983().method_17924(TYPE);
    }
 
    /**
@@ -80,7 +80,7 @@ public final class QuareRioState extends class_18 {
    public synchronized List<class_1799> get(UUID uuid, class_2338 pos, int size, long now) {
       QuareRioState.PlayerLoot playerLoot = this.touch(uuid, now);
       this.pruneExpired(now);
-      List<class_1799> items = (List)playerLoot.containers().get(pos.method_10063());
+      List<class_1799> items = playerLoot.containers().get(pos.method_10063());
       return items == null ? null : copyItems(items, size);
    }
 
@@ -100,7 +100,7 @@ public final class QuareRioState extends class_18 {
     * actually changes, so repeated calls with the same now call it once.
     */
    private QuareRioState.PlayerLoot touch(UUID uuid, long now) {
-      QuareRioState.PlayerLoot playerLoot = (QuareRioState.PlayerLoot)this.players.computeIfAbsent(uuid, (ignored) -> {
+      QuareRioState.PlayerLoot playerLoot = this.players.computeIfAbsent(uuid, (ignored) -> {
          return new QuareRioState.PlayerLoot(now, new HashMap());
       });
       if (playerLoot.lastAccess() != now) {
@@ -120,7 +120,7 @@ public final class QuareRioState extends class_18 {
          int before = this.players.size();
          // The comparison is strict: a player last seen exactly at cutoff is kept.
          this.players.entrySet().removeIf((entry) -> {
-            return ((QuareRioState.PlayerLoot)entry.getValue()).lastAccess() < cutoff;
+            return entry.getValue().lastAccess() < cutoff;
          });
          if (this.players.size() != before) {
             this.method_80();
@@ -135,19 +135,19 @@ public final class QuareRioState extends class_18 {
     */
    private List<QuareRioState.PlayerEntry> toPlayerEntries() {
       List<QuareRioState.PlayerEntry> entries = new ArrayList(this.players.size());
-      Iterator playerIterator = this.players.entrySet().iterator();
+      Iterator<Map.Entry<UUID, QuareRioState.PlayerLoot>> playerIterator = this.players.entrySet().iterator();
 
       while(playerIterator.hasNext()) {
-         Map.Entry<UUID, QuareRioState.PlayerLoot> playerEntry = (Map.Entry)playerIterator.next();
-         List<QuareRioState.ContainerEntry> containers = new ArrayList(((QuareRioState.PlayerLoot)playerEntry.getValue()).containers().size());
-         Iterator containerIterator = ((QuareRioState.PlayerLoot)playerEntry.getValue()).containers().entrySet().iterator();
+         Map.Entry<UUID, QuareRioState.PlayerLoot> playerEntry = playerIterator.next();
+         List<QuareRioState.ContainerEntry> containers = new ArrayList(playerEntry.getValue().containers().size());
+         Iterator<Map.Entry<Long, List<class_1799>>> containerIterator = playerEntry.getValue().containers().entrySet().iterator();
 
          while(containerIterator.hasNext()) {
-            Map.Entry<Long, List<class_1799>> containerEntry = (Map.Entry)containerIterator.next();
-            containers.add(new QuareRioState.ContainerEntry(class_2338.method_10092((Long)containerEntry.getKey()), copyItems((List)containerEntry.getValue(), ((List)containerEntry.getValue()).size())));
+            Map.Entry<Long, List<class_1799>> containerEntry = containerIterator.next();
+            containers.add(new QuareRioState.ContainerEntry(class_2338.method_10092(containerEntry.getKey()), copyItems(containerEntry.getValue(), containerEntry.getValue().size())));
          }
 
-         entries.add(new QuareRioState.PlayerEntry(playerEntry.getKey(), ((QuareRioState.PlayerLoot)playerEntry.getValue()).lastAccess(), containers));
+         entries.add(new QuareRioState.PlayerEntry(playerEntry.getKey(), playerEntry.getValue().lastAccess(), containers));
       }
 
       return entries;
@@ -161,7 +161,7 @@ public final class QuareRioState extends class_18 {
       List<class_1799> copy = new ArrayList(size);
 
       for(int i = 0; i < size; ++i) {
-         copy.add(i < items.size() ? ((class_1799)items.get(i)).method_7972() : class_1799.field_8037);
+         copy.add(i < items.size() ? items.get(i).method_7972() : class_1799.field_8037);
       }
 
       return copy;

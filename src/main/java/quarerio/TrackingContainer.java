@@ -35,7 +35,7 @@ final class TrackingContainer extends class_1277 {
       this.tracking = false;
 
       for(int i = 0; i < this.method_5439(); ++i) {
-         this.method_5447(i, i < items.size() ? ((class_1799)items.get(i)).method_7972() : class_1799.field_8037);
+         this.method_5447(i, i < items.size() ? items.get(i).method_7972() : class_1799.field_8037);
       }
 
       this.tracking = true;
