@@ -21,7 +21,6 @@ import net.minecraft.class_181;
 import net.minecraft.class_1937;
 import net.minecraft.class_2281;
 import net.minecraft.class_2338;
-import net.minecraft.class_2350;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
 import net.minecraft.class_2480;
@@ -87,10 +86,10 @@ public final class VirtualLootEngine {
                         long now = System.currentTimeMillis();
                         List<List<class_1799>> loadedItems = new ArrayList(segments.size());
                         List<VirtualLootEngine.Segment> missingSegments = new ArrayList();
-                        Iterator segmentIterator = segments.iterator();
+                        Iterator<VirtualLootEngine.Segment> segmentIterator = segments.iterator();
 
                         while(segmentIterator.hasNext()) {
-                           VirtualLootEngine.Segment segment = (VirtualLootEngine.Segment)segmentIterator.next();
+                           VirtualLootEngine.Segment segment = segmentIterator.next();
                            // Any subset of segments may be missing. loadedItems stays
                            // index-aligned with segments, with null marking a segment that still
                            // has to be rolled.
@@ -177,10 +176,10 @@ public final class VirtualLootEngine {
       Thread.ofVirtual().name("QuareRio-Roll-" + THREAD_IDS.incrementAndGet()).start(() -> {
          try {
             List<VirtualLootEngine.GeneratedSegment> generated = new ArrayList(missingSegments.size());
-            Iterator missingIterator = missingSegments.iterator();
+            Iterator<VirtualLootEngine.Segment> missingIterator = missingSegments.iterator();
 
             while(missingIterator.hasNext()) {
-               VirtualLootEngine.Segment segment = (VirtualLootEngine.Segment)missingIterator.next();
+               VirtualLootEngine.Segment segment = missingIterator.next();
                generated.add(new VirtualLootEngine.GeneratedSegment(segment, generateLoot(level, player, playerId, segment, luck)));
             }
 
@@ -190,10 +189,10 @@ public final class VirtualLootEngine {
                if (!player.method_31481() && player.method_51469() == level) {
                   QuareRioState lootState = QuareRioState.get(level);
                   long now = System.currentTimeMillis();
-                  Iterator generatedIterator = generated.iterator();
+                  Iterator<VirtualLootEngine.GeneratedSegment> generatedIterator = generated.iterator();
 
                   while(generatedIterator.hasNext()) {
-                     VirtualLootEngine.GeneratedSegment generatedSegment = (VirtualLootEngine.GeneratedSegment)generatedIterator.next();
+                     VirtualLootEngine.GeneratedSegment generatedSegment = generatedIterator.next();
                      // A segment that an earlier open's roll has stored meanwhile keeps what is
                      // stored, so items taken since are not put back.
                      if (lootState.get(playerId, generatedSegment.segment().pos(), generatedSegment.segment().size(), now) == null) {
@@ -210,7 +209,7 @@ public final class VirtualLootEngine {
                   List<List<class_1799>> resolved = new ArrayList(loadedItems);
 
                   for(int i = 0; i < segments.size(); ++i) {
-                     resolved.set(i, lootState.get(playerId, ((VirtualLootEngine.Segment)segments.get(i)).pos(), ((VirtualLootEngine.Segment)segments.get(i)).size(), now));
+                     resolved.set(i, lootState.get(playerId, segments.get(i).pos(), segments.get(i).size(), now));
                   }
 
                   openMenu(level, player, playerId, segments, resolved, title);
@@ -238,7 +237,7 @@ public final class VirtualLootEngine {
       // The one-element array lets the callback reach the container that it is passed into, which
       // does not exist yet when the lambda is built.
       TrackingContainer[] holder = new TrackingContainer[1];
-      TrackingContainer container = new TrackingContainer(totalSize, level, ((VirtualLootEngine.Segment)segments.getFirst()).pos(), () -> {
+      TrackingContainer container = new TrackingContainer(totalSize, level, segments.getFirst().pos(), () -> {
          persist(level, playerId, segments, holder[0]);
       });
       holder[0] = container;
@@ -318,15 +317,15 @@ public final class VirtualLootEngine {
       // For a merged chest, the first segment's custom title wins, then the second's, then the
       // "container.chestDouble" key. A single block uses its own title.
       if (segments.size() == 2) {
-         class_2561 firstCustom = ((VirtualLootEngine.Segment)segments.getFirst()).customTitle();
-         class_2561 secondCustom = ((VirtualLootEngine.Segment)segments.get(1)).customTitle();
+         class_2561 firstCustom = segments.getFirst().customTitle();
+         class_2561 secondCustom = segments.get(1).customTitle();
          if (firstCustom != null) {
             return firstCustom;
          } else {
             return secondCustom != null ? secondCustom : class_2561.method_43471("container.chestDouble");
          }
       } else {
-         return ((VirtualLootEngine.Segment)segments.getFirst()).title();
+         return segments.getFirst().title();
       }
    }
 
@@ -334,8 +333,8 @@ public final class VirtualLootEngine {
       int total = 0;
 
       VirtualLootEngine.Segment segment;
-      for(Iterator segmentIterator = segments.iterator(); segmentIterator.hasNext(); total += segment.size()) {
-         segment = (VirtualLootEngine.Segment)segmentIterator.next();
+      for(Iterator<VirtualLootEngine.Segment> segmentIterator = segments.iterator(); segmentIterator.hasNext(); total += segment.size()) {
+         segment = segmentIterator.next();
       }
 
       return total;
@@ -343,10 +342,10 @@ public final class VirtualLootEngine {
 
    private static List<class_1799> flatten(List<List<class_1799>> segmentItems) {
       List<class_1799> flattened = new ArrayList();
-      Iterator itemsIterator = segmentItems.iterator();
+      Iterator<List<class_1799>> itemsIterator = segmentItems.iterator();
 
       while(itemsIterator.hasNext()) {
-         List<class_1799> items = (List)itemsIterator.next();
+         List<class_1799> items = itemsIterator.next();
          flattened.addAll(items);
       }
 
@@ -392,7 +391,7 @@ public final class VirtualLootEngine {
          if (shulkerBox.method_11313() != class_2627.class_2628.field_12065) {
             return true;
          } else {
-            class_238 lidOpenBoundingBox = class_1606.method_33347(1.0F, (class_2350)blockState.method_11654(class_2480.field_11496), 0.0F, 0.5F, pos.method_61082()).method_1011(1.0E-6D);
+            class_238 lidOpenBoundingBox = class_1606.method_33347(1.0F, blockState.method_11654(class_2480.field_11496), 0.0F, 0.5F, pos.method_61082()).method_1011(1.0E-6D);
             return level.method_18026(lidOpenBoundingBox);
          }
       } else {
