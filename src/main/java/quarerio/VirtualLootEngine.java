@@ -280,32 +280,23 @@ public final class VirtualLootEngine {
    }
 
    private static class_3917<class_1707> menuTypeForRows(int rows) {
-      class_3917<class_1707> menuType;
       switch(rows) {
       case 1:
-         menuType = class_3917.field_18664;
-         break;
+         return class_3917.field_18664;
       case 2:
-         menuType = class_3917.field_18665;
-         break;
+         return class_3917.field_18665;
       case 3:
-         menuType = class_3917.field_17326;
-         break;
+         return class_3917.field_17326;
       case 4:
-         menuType = class_3917.field_18666;
-         break;
+         return class_3917.field_18666;
       case 5:
-         menuType = class_3917.field_18667;
-         break;
+         return class_3917.field_18667;
       case 6:
-         menuType = class_3917.field_17327;
-         break;
+         return class_3917.field_17327;
       default:
          // Not reached for sizes accepted by canRenderMenu.
          throw new IllegalArgumentException("Invalid rows: " + rows);
       }
-
-      return menuType;
    }
 
    private static boolean canRenderMenu(int size) {
